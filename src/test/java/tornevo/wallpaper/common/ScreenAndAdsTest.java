@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.ads.AdRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -53,7 +55,7 @@ public class ScreenAndAdsTest {
         english.adlistener.onReceiveAd(english.adView);
         assertEquals(View.GONE, english.AdMaker.getVisibility());
         // The received ad resets the count, so the next failure switches again.
-        english.adlistener.onFailedToReceiveAd(english.adView, com.google.ads.AdRequest.ErrorCode.NETWORK_ERROR);
+        english.adlistener.onFailedToReceiveAd(english.adView, AdRequest.ErrorCode.NETWORK_ERROR);
         assertEquals(View.VISIBLE, english.AdMaker.getVisibility());
 
         Locale.setDefault(Locale.JAPAN);
