@@ -54,27 +54,27 @@ public class MainActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setOnClickListener(imageclick);
 
-        reloadbutton = (TextView) findViewById(R.id.reload);
+        reloadbutton = findViewById(R.id.reload);
         reloadbutton.setOnClickListener(imageclick);
 
-        savebutton = (TextView) findViewById(R.id.save);
+        savebutton = findViewById(R.id.save);
         savebutton.setOnClickListener(saveclick);
 
         // Ad setup is wrapped in a try so an ad failure cannot stop the activity from starting.
         try {
             String locale = Locale.getDefault().toString();
             /** 海外向け自動切り替え広告 */
-            adView = (AdView) findViewById(R.id.ad);
+            adView = findViewById(R.id.ad);
             if (adView != null) {
                 adView.setAdListener(adlistener);
                 adView.setVisibility(View.VISIBLE);
             }
 
             /** 日本国内向け自動切り替え広告 */
-            AdMaker = (libAdMaker) findViewById(R.id.admakerview);
+            AdMaker = findViewById(R.id.admakerview);
             if (AdMaker != null) {
                 AdMaker.setAdMakerListener(admakerlistener);
                 AdMaker.siteId = "111";

@@ -62,7 +62,7 @@ class URLDownloadTask extends AsyncTask<Void, Integer, String> {
     protected void onPreExecute()
     {
 	      super.onPreExecute();
-	      this.progress = (ProgressBar) mActivity.findViewById(R.id.progress);
+	      this.progress = mActivity.findViewById(R.id.progress);
         progress.setProgress(0);
         progress.setMax(100);
         progress.setIndeterminate(true);
