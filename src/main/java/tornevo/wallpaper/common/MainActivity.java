@@ -312,8 +312,7 @@ public class MainActivity extends ActionBarActivity {
                 int index = (int)(Math.random() * count);
                 JSONObject jsonentry = jsonresults.getJSONObject(index);
 
-                String url;
-                url = jsonentry.getString("unescapedUrl");
+                String url = jsonentry.getString("unescapedUrl");
 
                 // ダウンロード実行
                 new URLDownloadTask(MainActivity.this, url, imagedelegate).execute();
@@ -435,13 +434,9 @@ public class MainActivity extends ActionBarActivity {
     static Bitmap resize(String filename, int outerwidth, int outerheight, int innerwidth, int innerheight)
     {
         // Returns null when decodeFile cannot decode the file, and callers check for that.
-        Bitmap bitmap = null;
-
-        Bitmap b = BitmapFactory.decodeFile(filename);
-        if (b == null)
+        Bitmap bitmap = BitmapFactory.decodeFile(filename);
+        if (bitmap == null)
             return null;
-        else
-            bitmap = b;
 
         int imagewidth = bitmap.getWidth();
         int imageheight = bitmap.getHeight();

@@ -115,7 +115,7 @@ class URLDownloadTask extends AsyncTask<Void, Integer, String> {
 	    while ((len = inputStream.read(buf)) >= 0) {
     		out.write(buf, 0, len);
 			sumread+=len;
-			publishProgress(new Integer[]{ sumread, max });
+			publishProgress(sumread, max);
 	    }
 	} finally {
 	    out.close();
@@ -141,7 +141,7 @@ class URLDownloadTask extends AsyncTask<Void, Integer, String> {
       // getContentLength gives -1 when the length is unknown, so the bar then stays indeterminate.
       int max= (int)httpResponse.getEntity().getContentLength();
 	  Log.e(TAG,"size="+max);
-			publishProgress(new Integer[]{ -1, max });
+			publishProgress(-1, max);
       copyToFile(is, outfile, max);
       Log.e(TAG,"download end");
 
