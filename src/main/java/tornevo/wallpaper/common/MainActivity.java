@@ -271,10 +271,10 @@ public class MainActivity extends ActionBarActivity {
                 String jsontext = ReadFile(filename);
 
                 // JSONパーズ
-                JSONObject json0 = new JSONObject(jsontext);
+                JSONObject jsonresponse = new JSONObject(jsontext);
 
                 // responseData を取得
-                Object data = json0.get("responseData");
+                Object data = jsonresponse.get("responseData");
                 // A null responseData means the search gave no results. Each retry goes through
                 // requestList, which also hides the buttons again and requests a new ad.
                 if (data == null || data.equals(JSONObject.NULL) ) {
@@ -300,10 +300,10 @@ public class MainActivity extends ActionBarActivity {
                 // エラーカウントを0にする
                 errorcount = 0;
 
-                JSONObject json1 = (JSONObject)data;
+                JSONObject jsonresponsedata = (JSONObject)data;
 
                 // 画像URLの一覧を取得
-                JSONArray jsonresults = json1.getJSONArray("results");
+                JSONArray jsonresults = jsonresponsedata.getJSONArray("results");
 
                 // 一覧から1件を無作為に選ぶ
                 int count = jsonresults.length();
