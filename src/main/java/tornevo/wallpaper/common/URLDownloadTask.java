@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -135,6 +136,8 @@ class URLDownloadTask extends AsyncTask<Void, Integer, String> {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+				throw new IOException("HTTP " + httpResponse.getStatusLine());
       outfile.getParentFile().mkdirs();
 
       is = httpResponse.getEntity().getContent();
@@ -142,10 +145,8 @@ class URLDownloadTask extends AsyncTask<Void, Integer, String> {
       int max= (int)httpResponse.getEntity().getContentLength();
 	  Log.e(TAG,"size="+max);
 			publishProgress(-1, max);
-      copyToFile(is, outfile, max);
+      ret=copyToFile(is, outfile, max);
       Log.e(TAG,"download end");
-
-      ret=true;
       }
     catch(Exception e)
     {

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import launcher.Launcher;
@@ -131,11 +132,17 @@ public class ImageFetchTest {
         assertTrue(finished.get(0).endsWith(File.separator + "Ship01.png"));
         assertEquals(new File(SAMPLES, "Ship01.png").length(), new File(finished.get(0)).length());
 
+        // A not-found answer, and a name that leaves only the cache folder to write to, both fail.
+        new URLDownloadTask(activity, "http://localhost/files/Missing.png", finished::add).execute();
+        new URLDownloadTask(activity, "http://localhost/files/Ship01.png?to=/", finished::add).execute();
+        Launcher.idleUntil(() -> finished.size() == 3, 20000);
+        assertEquals(Arrays.asList("", ""), finished.subList(1, 3));
+
         search.stop();
         search = null;
         new URLDownloadTask(activity, "http://localhost/files/Ship02.png", finished::add).execute();
-        Launcher.idleUntil(() -> finished.size() == 2, 20000);
-        assertEquals("", finished.get(1));
+        Launcher.idleUntil(() -> finished.size() == 4, 20000);
+        assertEquals("", finished.get(3));
     }
 
     @Test
